@@ -61,6 +61,6 @@ public class ReYunGame {
     }
 
     private static void log(String event, Object... args) {
-        Log.i(TAG, event + " " + TextUtils.join(",", Arrays.asList(args)));
+        Log.i(TAG, event + "(" + TextUtils.join(", ", Arrays.asList(args)) + ")");
     }
 }

@@ -22,7 +22,8 @@ import java.util.stream.Collectors;
 /** The start: Android creates BaiduApplication, then launches Battleships. */
 @RunWith(RobolectricTestRunner.class)
 public class BattleshipsTest {
-    static List<String> logs(String tag) {
+    /** The messages that a stand-in logged under its tag, in order. */
+    public static List<String> logs(String tag) {
         return ShadowLog.getLogsForTag(tag).stream().map(item -> item.msg).collect(Collectors.toList());
     }
 
@@ -37,7 +38,7 @@ public class BattleshipsTest {
 
         assertTrue(RuntimeEnvironment.getApplication() instanceof BaiduApplication);
         assertTrue(logs(BDGameSDK.TAG).contains("initApplication " + BaiduApplication.class.getName()));
-        assertEquals("initWithKeyAndChannelId YOUR_REYUN_APP_KEY,baidu_sub", logs(ReYunGame.TAG).get(0));
+        assertEquals("initWithKeyAndChannelId(YOUR_REYUN_APP_KEY, baidu_sub)", logs(ReYunGame.TAG).get(0));
         assertTrue(logs(BDGameSDK.TAG).contains("getAnnouncementInfo"));
         assertEquals(null, ShadowToast.getTextOfLatestToast());
     }
