@@ -73,8 +73,10 @@ public class BaiduHelper {
 
     //登录
     public static void login(int callback, int sessionCallback) {
-        // Each call overwrites both handles. sessionCallback is the handle restartGame later
-        // invokes.
+        // Each call replaces both handles; a session handle left from an earlier login is released
+        // first. sessionCallback is the handle restartGame later invokes.
+        if (BaiduHelper.sessionCallback != 0)
+            Cocos2dxLuaJavaBridge.releaseLuaFunction(BaiduHelper.sessionCallback);
         loginCallback = callback;
         BaiduHelper.sessionCallback = sessionCallback;
 
@@ -118,21 +120,34 @@ public class BaiduHelper {
                                     e.printStackTrace();
                                 }
                                 break;
-                            // On cancel (-20) or any other failure, loginCallback is neither
-                            // called nor released, so Lua gets no reply.
+                            // On cancel (-20) or any other failure, Lua gets {"ret":code}.
                             case -20:
                                 Log.d("BaiduHelper login", "登录取消");
                                 Toast.makeText(_instance, "登录失败:用户取消"+resultDesc,
                                         Toast.LENGTH_SHORT).show();
+                                loginFailed(resultCode);
                                 break;
                             default:
                                 Log.d("BaiduHelper login", "登录失败:"+resultDesc);
                                 Toast.makeText(_instance, "登录失败:"+resultDesc,
                                         Toast.LENGTH_SHORT).show();
+                                loginFailed(resultCode);
                                 break;
                         }
                     }
                 });
+            }
+        });
+    }
+
+    // Like a successful login, calls the login handle once on the GL thread, then releases it.
+    private static void loginFailed(final int resultCode) {
+        _instance.runOnGLThread(new Runnable() {
+            @Override
+            public void run() {
+                Cocos2dxLuaJavaBridge.callLuaFunctionWithString(loginCallback, "{\"ret\":" + resultCode + "}");
+                Cocos2dxLuaJavaBridge.releaseLuaFunction(loginCallback);
+                loginCallback = 0;
             }
         });
     }
@@ -268,13 +283,16 @@ public class BaiduHelper {
      * 重启游戏
      */
     private static void restartGame() {
-        // Calls the Lua session handler with "" on the GL thread, then releases it. The handle is
-        // not reset to 0; only login replaces it.
+        // Calls the Lua session handler with "" on the GL thread, then releases it and resets it to
+        // 0, so a second restart before the next login calls nothing.
         _instance.runOnGLThread(new Runnable() {
             @Override
             public void run() {
+                if (sessionCallback == 0)
+                    return;
                 Cocos2dxLuaJavaBridge.callLuaFunctionWithString(sessionCallback, "");
                 Cocos2dxLuaJavaBridge.releaseLuaFunction(sessionCallback);
+                sessionCallback = 0;
             }
         });
     }

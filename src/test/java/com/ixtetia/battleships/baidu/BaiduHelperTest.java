@@ -44,6 +44,7 @@ public class BaiduHelperTest {
         BDGameSDK.logout();
         BDGameSDK.loginResultCode = 0;
         BDGameSDK.payResultCode = -31;
+        BaiduHelper.sessionCallback = 0;
     }
 
     private static List<String> lua() {
@@ -79,15 +80,19 @@ public class BaiduHelperTest {
     }
 
     @Test
-    public void failedLoginShowsToastAndDoesNotCallLua() {
+    public void failedLoginShowsToastAndHandsLuaTheCode() {
         BDGameSDK.loginResultCode = -20;
         BaiduHelper.login(11, 12);
         assertEquals("登录失败:用户取消failed -20", ShadowToast.getTextOfLatestToast());
+        assertEquals(luaGot(11, "{\"ret\":-20}"), lua());
 
+        ShadowLog.reset();
         BDGameSDK.loginResultCode = -5;
-        BaiduHelper.login(11, 12);
+        BaiduHelper.login(13, 14);
         assertEquals("登录失败:failed -5", ShadowToast.getTextOfLatestToast());
-        assertTrue(lua().isEmpty());
+        List<String> lua = lua();
+        assertEquals("releaseLuaFunction 12", lua.get(0));
+        assertEquals(luaGot(13, "{\"ret\":-5}"), lua.subList(1, lua.size()));
     }
 
     @Test
