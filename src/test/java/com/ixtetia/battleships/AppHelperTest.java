@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.security.Permission;
 
-/** Jobs 2 to 5: the app info, channels, clipboard and quit that the Lua scripts ask AppHelper for. */
+/** The app info, channels, clipboard and quit that the Lua scripts ask AppHelper for. */
 @RunWith(RobolectricTestRunner.class)
 public class AppHelperTest {
     private Battleships activity;

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Collections;
 
-/** Job 9: the reminder broadcast that the manifest routes to DelayNotificationReceiver. */
+/** The reminder broadcast that the manifest routes to DelayNotificationReceiver. */
 @RunWith(RobolectricTestRunner.class)
 public class DelayNotificationReceiverTest {
     private Battleships activity;

@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 
-/** Jobs 6 to 8: device model, device id and storage sizes from DeviceHelper. */
+/** Device model, device id and storage sizes from DeviceHelper. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceHelperTest {
     private static final String UUID = "[0-9a-f]{8}-[0-9a-f]{4}-[0-9a-f]{4}-[0-9a-f]{4}-[0-9a-f]{12}";

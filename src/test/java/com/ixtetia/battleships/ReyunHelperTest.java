@@ -15,7 +15,7 @@ import org.robolectric.shadows.ShadowLog;
 
 import java.util.Arrays;
 
-/** Job 15: the analytics events that the Lua scripts send through ReyunHelper. */
+/** The analytics events that the Lua scripts send through ReyunHelper. */
 @RunWith(RobolectricTestRunner.class)
 public class ReyunHelperTest {
     private static final String ACCOUNT = "'accountId':'a-1','serverId':'s-2','roleName':'Ann'";

@@ -27,7 +27,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-/** Jobs 10 to 14: sign-in, payment, lost sessions, sign-out and leaving the game through BaiduHelper. */
+/** Sign-in, payment, lost sessions, sign-out and leaving the game through BaiduHelper. */
 @RunWith(RobolectricTestRunner.class)
 public class BaiduHelperTest {
     private static final String ORDER =
