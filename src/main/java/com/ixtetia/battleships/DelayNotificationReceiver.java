@@ -25,7 +25,7 @@ public class DelayNotificationReceiver extends BroadcastReceiver {
         if (bundle == null)
             return;
 
-        ActivityManager am = (ActivityManager) context.getSystemService(android.content.Context.ACTIVITY_SERVICE);
+        ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         // Only the top task is checked. If its activity belongs to package_name, no notification
         // is posted.
         List<ActivityManager.RunningTaskInfo> runningTasks = am.getRunningTasks(1);
