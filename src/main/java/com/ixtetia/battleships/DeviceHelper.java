@@ -24,10 +24,10 @@ public class DeviceHelper {
     //读取各种构建信息，目前返回空字符串
     public static String buildInfo(){
         String info = "";
-        String MANUFACTURER = Build.BOARD;
+        String BOARD = Build.BOARD;
         String CPU_ABI = Build.CPU_ABI;
         String CPU_ABI2 = Build.CPU_ABI2;
-        String MAN = Build.MANUFACTURER;
+        String MANUFACTURER = Build.MANUFACTURER;
         String MODEL = Build.MODEL;
         String SERIAL = Build.SERIAL;
         return info;
