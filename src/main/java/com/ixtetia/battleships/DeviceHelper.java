@@ -55,8 +55,7 @@ public class DeviceHelper {
     public static String getDeviceId(){
         // Needs READ_PHONE_STATE, and the result may be null.
         TelephonyManager manager = (TelephonyManager)activity.getSystemService(Context.TELEPHONY_SERVICE);
-        String deviceId = manager.getDeviceId();
-        return deviceId;
+        return manager.getDeviceId();
     }
 
     /**
@@ -70,8 +69,7 @@ public class DeviceHelper {
     }
 
     public static String getUUID(){
-        String uuid = UUID.randomUUID().toString();
-        return uuid;
+        return UUID.randomUUID().toString();
     }
 
     //获取可用内部存储空间

@@ -174,9 +174,8 @@ public class BaiduHelper {
             final PayOrderInfo payOrderInfo = new PayOrderInfo();
             payOrderInfo.setCooperatorOrderSerial(cpOrderId);
             payOrderInfo.setProductName(goodsName);
-            long p = Long.parseLong(totalAmount);
             // 消费金额
-            payOrderInfo.setTotalPriceCent(p);
+            payOrderInfo.setTotalPriceCent(Long.parseLong(totalAmount));
             //游戏虚拟币与人民币比例
             payOrderInfo.setRatio(ratio);
             // 扩展信息
