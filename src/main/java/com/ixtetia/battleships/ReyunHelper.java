@@ -135,25 +135,25 @@ public class ReyunHelper {
             String questId = json.getString("questId");
             String questType = json.getString("questType");
             int status = json.getInt("status");
-            ReYunGame.QuestStatus s;
+            ReYunGame.QuestStatus questStatus;
             // Status 0 maps to a and 1 maps to c. Both -1 and any other value map to f.
             if (status == 0)
             {
-                s = ReYunGame.QuestStatus.a;
+                questStatus = ReYunGame.QuestStatus.a;
             }
             else if (status == 1)
             {
-                s = ReYunGame.QuestStatus.c;
+                questStatus = ReYunGame.QuestStatus.c;
             }
             else if (status == -1)
             {
-                s = ReYunGame.QuestStatus.f;
+                questStatus = ReYunGame.QuestStatus.f;
             }
             else
             {
-                s = ReYunGame.QuestStatus.f;
+                questStatus = ReYunGame.QuestStatus.f;
             }
-            ReYunGame.setQuest(questId,s,questType);
+            ReYunGame.setQuest(questId,questStatus,questType);
         }
         catch (JSONException e)
         {
